@@ -309,6 +309,7 @@ public class NativeApi extends SDKBase {
     }
 
     public static void changeOrientation(int o){
+        getActivity().setRequestedOrientation(o);
     }
 
     public static void openNativeCamera(String filePath, String fileName, String extName, int taskId) {

@@ -1,0 +1,66 @@
+package com.garnoro.libhuskycom;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.garnoro.GameHarness;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class StartTest extends GameHarness {
+
+    static class Recorder extends SDKBase {
+        final List<String> calls = new ArrayList<>();
+        @Override public void onStart() { calls.add("start"); }
+        @Override public void onResume() { calls.add("resume"); }
+        @Override public void onPause() { calls.add("pause"); }
+        @Override public void onStop() { calls.add("stop"); }
+        @Override public void onRestart() { calls.add("restart"); }
+        @Override public void onDestroy() { calls.add("destroy"); }
+        @Override public void onActivityResult(int requestCode, int resultCode, Intent data) { calls.add("result" + requestCode); }
+        @Override public void onNewIntent(Intent intent) { calls.add("newIntent"); }
+        @Override public void onBackPressed() { calls.add("back"); }
+        @Override public void onConfigurationChanged(Configuration newConfig) { calls.add("config"); }
+        @Override public void onSaveInstanceState(Bundle outState) { calls.add("save"); }
+        @Override public void onRestoreInstanceState(Bundle savedInstanceState) { calls.add("restore"); }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<SDKBase> sdkList() {
+        try {
+            java.lang.reflect.Field field = SDKManager.class.getDeclaredField("sdkList");
+            field.setAccessible(true);
+            return (List<SDKBase>) field.get(SDKManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void registersEachSdkOnceAndHandsOnTheLifecycle() {
+        List<String> names = new ArrayList<>();
+        for (SDKBase sdk : sdkList()) {
+            names.add(sdk.getClass().getSimpleName());
+        }
+        assertEquals(List.of("IntentEntryOptions", "ImageCrop", "NativeApi", "BillingSDK", "FaceBookSdk",
+                "FCMSdk", "AppsFlyerSDK", "IronSourceJSBridge"), names);
+        assertEquals(activity, SDKBase.getActivity());
+
+        Recorder recorder = new Recorder();
+        sdkList().add(recorder);
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start()
+                .restoreInstanceState(new Bundle()).resume()
+                .newIntent(new Intent()).configurationChange(new Configuration());
+        activity.onActivityResult(7, 0, null);
+        activity.onBackPressed();
+        controller.destroy();
+        assertEquals(List.of("pause", "save", "stop", "restart", "start", "restore", "resume", "pause", "newIntent",
+                "resume", "config", "result7", "back", "destroy"), recorder.calls);
+    }
+}
