@@ -13,7 +13,7 @@ import java.util.UUID;
 
 public class AdvertisingIdService extends Binder {
     private static final String DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
-    private static final String ID = UUID.randomUUID().toString();
+    public static final String ID = UUID.randomUUID().toString();
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
