@@ -61,6 +61,7 @@ public class FaceBookSdk extends SDKBase {
         // initLogin must come first because it creates mCallbackManager, which onActivityResult
         // and initShare rely on.
         initLogin();
+        initShare();
         initLogger();
     }
 
