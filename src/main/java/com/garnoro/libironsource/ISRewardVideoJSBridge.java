@@ -41,7 +41,7 @@ public class ISRewardVideoJSBridge extends ADBaseHelper {
     }
 
     public static boolean isCapped(String placementName) {
-        return !IronSource.isRewardedVideoPlacementCapped(placementName);
+        return IronSource.isRewardedVideoPlacementCapped(placementName);
     }
 
     /**

@@ -105,6 +105,7 @@ public class IronSourceJSBridge extends SDKBase {
     }
 
     public static void setLogDebug(boolean flag) {
+        IronSource.setAdaptersDebug(flag);
     }
 
     public static boolean validateIntegration() {
