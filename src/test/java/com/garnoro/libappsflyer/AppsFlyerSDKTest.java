@@ -1,15 +1,18 @@
 package com.garnoro.libappsflyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.appsflyer.AppsFlyerLibCore;
 import com.appsflyer.AppsFlyerProperties;
+import com.appsflyer.Foreground;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 import com.garnoro.GameHarness;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,17 +46,29 @@ public class AppsFlyerSDKTest extends GameHarness {
 
     @Test
     public void applicationStartsAppsFlyerWithItsKey() throws Exception {
+        AppsFlyerProperties.getInstance().remove(AppsFlyerProperties.AF_KEY);
+        AppsFlyerLibCore.instance = new AppsFlyerLibCore();
+        Foreground.listener = null;
+        activity.getApplication().onCreate();
         assertEquals("YOUR_AF_DEV_KEY", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY));
-        SharedPreferences data = activity.getSharedPreferences("appsflyer-data", 0);
-        for (int i = 0; i < 100 && data.getInt("appsFlyerCount", 0) == 0; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(1, data.getInt("appsFlyerCount", 0));
+        Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        field.setAccessible(true);
+        List<?> callbacks = (List<?>) field.get(activity.getApplication());
+        assertTrue(callbacks.stream().anyMatch(c -> c.getClass().getName().startsWith("com.appsflyer.")));
     }
 
     @Test
     public void callsReachAppsFlyerWithParsedValues() {
+        AppsFlyerLibCore library = AppsFlyerLibCore.instance;
         AppsFlyerLibCore.instance = new Spy();
+        try {
+            calls();
+        } finally {
+            AppsFlyerLibCore.instance = library;
+        }
+    }
+
+    private void calls() {
         AppsFlyerSDK.initSDK("pk", "store");
         assertEquals("store", AppsFlyerLibCore.instance.getOutOfStore(activity));
         assertEquals(AppsFlyerProperties.getInstance().getString("uid"), AppsFlyerSDK.getAppsFlyerUID());

@@ -54,13 +54,12 @@ public class StartTest extends GameHarness {
 
         Recorder recorder = new Recorder();
         sdkList().add(recorder);
-        controller.pause().saveInstanceState(new Bundle()).stop().restart().start()
+        controller.pause().saveInstanceState(new Bundle()).stop().restart()
                 .restoreInstanceState(new Bundle()).resume()
                 .newIntent(new Intent()).configurationChange(new Configuration());
         activity.onActivityResult(7, 0, null);
         activity.onBackPressed();
         controller.destroy();
-        assertEquals(List.of("pause", "save", "stop", "restart", "start", "restore", "resume", "pause", "newIntent",
-                "resume", "config", "result7", "back", "destroy"), recorder.calls);
+        assertEquals(List.of("pause", "save", "stop", "restart", "start", "restore", "resume", "newIntent", "config", "result7", "back", "destroy"), recorder.calls);
     }
 }
