@@ -187,6 +187,8 @@ public class IronSource {
                     listener.onRewardedVideoAdEnded();
                     listener.onRewardedVideoAdRewarded(new Placement(placementName));
                     listener.onRewardedVideoAdClosed();
+                    // The next video is loaded.
+                    listener.onRewardedVideoAvailabilityChanged(true);
                 }
             });
         } else {

@@ -93,8 +93,9 @@ public class FCMMessagingService extends FirebaseMessagingService
         intent.putExtra("exData", exData);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        // Request code 0 with FLAG_ONE_SHOT means this intent can fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(FCMSdk.getActivity(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 with FLAG_ONE_SHOT means this intent can fire only once; FLAG_UPDATE_CURRENT
+        // gives a pending one this message's exData.
+        PendingIntent pendingIntent = PendingIntent.getActivity(FCMSdk.getActivity(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =

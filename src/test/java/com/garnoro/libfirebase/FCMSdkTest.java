@@ -102,7 +102,7 @@ public class FCMSdkTest extends GameHarness {
     }
 
     @Test
-    public void messageWithoutDataReplacesTheLastNotification() {
+    public void eachNotificationCarriesItsOwnData() {
         ready();
         FCMMessagingService service = Robolectric.setupService(FCMMessagingService.class);
         Notification n = push(service, "gcm.notification.title", "A", "gcm.notification.body", "1");
@@ -110,6 +110,7 @@ public class FCMSdkTest extends GameHarness {
         n = push(service, "gcm.notification.title", "B", "gcm.notification.body", "2", "id", "5");
         assertEquals(1, shadowOf(service.getSystemService(NotificationManager.class)).size());
         assertEquals("B", shadowOf(n).getContentTitle());
+        assertEquals("{id=5}", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("exData"));
     }
 
     @Test

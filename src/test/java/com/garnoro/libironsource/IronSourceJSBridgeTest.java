@@ -143,7 +143,8 @@ public class IronSourceJSBridgeTest extends GameHarness {
         assertFalse(ISRewardVideoJSBridge.isCapped("v1"));
         ISRewardVideoJSBridge.show("v1");
         // Events carry the placement of the last show: none before the first.
-        assertEquals(List.of("onRL('null');", "onRS('v1');", "onRE('v1');", "onRR('v1');", "onRC('v1');"), scripts());
+        assertEquals(List.of("onRL('null');", "onRS('v1');", "onRE('v1');", "onRR('v1');", "onRC('v1');", "onRL('v1');"),
+                scripts());
     }
 
     @Test
