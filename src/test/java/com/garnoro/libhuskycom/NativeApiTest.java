@@ -2,6 +2,7 @@ package com.garnoro.libhuskycom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,7 @@ public class NativeApiTest extends GameHarness {
             Thread.sleep(20);
         }
         assertEquals(AdvertisingIdService.ID, NativeApi.getGoogleAdId());
+        assertThrows(IllegalStateException.class, () -> AdvertisingIdClient.getAdvertisingIdInfo(activity));
     }
 
     @Test

@@ -167,5 +167,10 @@ public class IronSourceJSBridgeTest extends GameHarness {
         assertEquals(List.of("onResume AppActivity", INIT, "showRewardedVideo v2", "loadInterstitial",
                 "showInterstitial null"), sdkLog());
         assertNull(banner());
+        // An unreadable listener names no function.
+        ISBannerJSBridge.setAdListener("{bad");
+        ISBannerJSBridge.load("b3", "");
+        assertEquals(2, scripts().size());
+        assertTrue(ISBannerJSBridge.isAdReady("b3"));
     }
 }
