@@ -80,11 +80,16 @@ public abstract class GameHarness {
 
     public static List<String> scripts() {
         idle();
-        List<String> scripts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            scripts.add(item.msg);
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
+    }
+
+    /** The messages logged under this tag, in order. */
+    public static List<String> logs(String tag) {
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            logs.add(item.msg);
         }
-        return scripts;
+        return logs;
     }
 
     protected static void assertScript(String fragment) {

@@ -14,7 +14,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class BillingTest extends GameHarness {
 
@@ -99,11 +98,7 @@ public class BillingTest extends GameHarness {
 
     private static List<String> storeCalls() {
         idle();
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BillingClient")) {
-            calls.add(item.msg);
-        }
-        return calls;
+        return logs("BillingClient");
     }
 
     @Test

@@ -17,12 +17,10 @@ import com.garnoro.GameHarness;
 
 import java.io.File;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class FaceBookSdkTest extends GameHarness {
 
@@ -50,10 +48,6 @@ public class FaceBookSdkTest extends GameHarness {
 
     private static void assertShareResult(int result) {
         assertScript("result\\':\\'" + result);
-    }
-
-    private static List<String> events() {
-        return ShadowLog.getLogsForTag(AppEventsLogger.TAG).stream().map(i -> i.msg).collect(Collectors.toList());
     }
 
     @Test
@@ -134,7 +128,7 @@ public class FaceBookSdkTest extends GameHarness {
         assertEquals(List.of("fb_mobile_tutorial_completion {fb_success=1}",
                 "fb_mobile_complete_registration {fb_registration_method=email}",
                 "purchase 5 USD {ValueToSum=10, fb_content=gems, fb_content_id=7, fb_content_type=product, fb_currency=USD}",
-                "level_up {level=3}"), events());
+                "level_up {level=3}"), logs(AppEventsLogger.TAG));
     }
 
     @Test
@@ -202,7 +196,7 @@ public class FaceBookSdkTest extends GameHarness {
     public void eventsWithBadArguments() {
         FaceBookSdk.logCompletePurchaseEvent("{\"price\":5,\"currency\":\"USD\"}");
         FaceBookSdk.logCompleteCustomizeEvent("opened", "level=3");
-        assertEquals(List.of("opened {}"), events());
+        assertEquals(List.of("opened {}"), logs(AppEventsLogger.TAG));
         assertThrows(IllegalArgumentException.class,
                 () -> FaceBookSdk.logCompletePurchaseEvent("{\"price\":5,\"currency\":\"XYZ\",\"contentId\":7,\"content\":\"g\",\"sum\":5}"));
     }

@@ -18,12 +18,10 @@ import com.garnoro.libhuskycom.ShareManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FCMSdkTest extends GameHarness {
@@ -31,14 +29,6 @@ public class FCMSdkTest extends GameHarness {
     static final String JSON = "{'uriPrefix':'https://garnoro.page.link','deepLink':'https://garnoro.com/i',"
             + "'fallbackLink':'https://garnoro.com','shareTitle':'Play','socialTitle':'Garnoro',"
             + "'socialDesc':'Fun','iosBundleID':'com.i','appStoreID':'12'}";
-
-    static List<String> logs(String tag) {
-        List<String> logs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            logs.add(item.msg);
-        }
-        return logs;
-    }
 
     static String shared() {
         idle();

@@ -15,13 +15,11 @@ import com.garnoro.GameHarness;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class IronSourceJSBridgeTest extends GameHarness {
     private static final String INIT = "init key [OFFERWALL, INTERSTITIAL, REWARDED_VIDEO, BANNER]";
@@ -35,14 +33,6 @@ public class IronSourceJSBridgeTest extends GameHarness {
         ISRewardVideoJSBridge.getInstance().isInit = false;
         ISRewardVideoJSBridge.getInstance().mPlacementName = null;
         ((Map<?, ?>) getStatic(ISBannerJSBridge.class, "sHelperMap")).clear();
-    }
-
-    private static List<String> sdkLog() {
-        List<String> log = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(IronSource.TAG)) {
-            log.add(item.msg);
-        }
-        return log;
     }
 
     /** The banner view added last. */
@@ -81,7 +71,7 @@ public class IronSourceJSBridgeTest extends GameHarness {
                 "setMetaData do_not_sell=true", "setMetaData is_child_directed=false",
                 "setSegment {age=30, gender=f, level=2, userCreationDate=5, iapTotal=9, isPaying=true, team=red}",
                 "shouldTrackNetworkState true", "setAdaptersDebug true",
-                "validateIntegration " + activity.getPackageName(), "onPause AppActivity"), sdkLog());
+                "validateIntegration " + activity.getPackageName(), "onPause AppActivity"), logs(IronSource.TAG));
     }
 
     @Test
@@ -165,7 +155,7 @@ public class IronSourceJSBridgeTest extends GameHarness {
         ISBannerJSBridge.showWithRect("b2", "{\"x\":1}");
         assertEquals(List.of("onRF('v2','no rewarded video available for v2');", "onIS('p4');"), scripts());
         assertEquals(List.of("onResume AppActivity", INIT, "showRewardedVideo v2", "loadInterstitial",
-                "showInterstitial null"), sdkLog());
+                "showInterstitial null"), logs(IronSource.TAG));
         assertNull(banner());
         // An unreadable listener names no function.
         ISBannerJSBridge.setAdListener("{bad");
