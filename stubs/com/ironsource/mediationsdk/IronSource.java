@@ -1,8 +1,8 @@
 /*
  * Stand-in for ironSource's mediation SDK, which is not served; no ads are fetched or shown. After
- * init, loads succeed and shows play through; before it, loads fail. No placement is capped. The
- * settings are kept and each call is logged under the tag "IronSource". Listeners are called on
- * the main looper.
+ * init, loads succeed, a rewarded video is available (whenever its listener is set) and shows play
+ * through; before it, loads fail. No placement is capped. Settings are logged under the tag
+ * "IronSource". Listeners are called on the main looper.
  */
 package com.ironsource.mediationsdk;
 
@@ -19,8 +19,6 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 public class IronSource {
     public static final String TAG = "IronSource";
@@ -28,12 +26,6 @@ public class IronSource {
     public enum AD_UNIT { OFFERWALL, INTERSTITIAL, REWARDED_VIDEO, BANNER }
 
     private static boolean sInit = false;
-    private static String sUserId;
-    private static boolean sConsent;
-    private static final Map<String, String> sMetaData = new HashMap<>();
-    private static IronSourceSegment sSegment;
-    private static boolean sTrackNetworkState;
-    private static boolean sAdaptersDebug;
     private static InterstitialListener sInterstitialListener;
     private static boolean sInterstitialReady = false;
     private static RewardedVideoListener sRewardedVideoListener;
@@ -50,6 +42,7 @@ public class IronSource {
     public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
         sInit = true;
         log("init " + appKey + " " + Arrays.toString(adUnits));
+        announceRewardedVideo();
     }
 
     public static void onResume(Activity activity) {
@@ -61,32 +54,26 @@ public class IronSource {
     }
 
     public static void setUserId(String userId) {
-        sUserId = userId;
         log("setUserId " + userId);
     }
 
     public static void setConsent(boolean consent) {
-        sConsent = consent;
         log("setConsent " + consent);
     }
 
     public static void setMetaData(String key, String value) {
-        sMetaData.put(key, value);
         log("setMetaData " + key + "=" + value);
     }
 
     public static void setSegment(IronSourceSegment segment) {
-        sSegment = segment;
         log("setSegment " + segment);
     }
 
     public static void shouldTrackNetworkState(Context context, boolean track) {
-        sTrackNetworkState = track;
         log("shouldTrackNetworkState " + track);
     }
 
     public static void setAdaptersDebug(boolean debug) {
-        sAdaptersDebug = debug;
         log("setAdaptersDebug " + debug);
     }
 
@@ -150,10 +137,16 @@ public class IronSource {
         }
     }
 
-    public static void setRewardedVideoListener(final RewardedVideoListener listener) {
+    public static void setRewardedVideoListener(RewardedVideoListener listener) {
         sRewardedVideoListener = listener;
-        if (sInit) {
-            sRewardedVideoAvailable = true;
+        announceRewardedVideo();
+    }
+
+    /** Once initialised, a rewarded video is loaded and the listener, if one is set, is told. */
+    private static void announceRewardedVideo() {
+        final RewardedVideoListener listener = sRewardedVideoListener;
+        sRewardedVideoAvailable = sInit;
+        if (sInit && listener != null) {
             post(new Runnable() {
                 @Override
                 public void run() {

@@ -30,6 +30,7 @@ public class IronSourceJSBridgeTest extends GameHarness {
         for (String field : new String[]{"sInit", "sInterstitialReady", "sRewardedVideoAvailable"}) {
             setStatic(IronSource.class, field, false);
         }
+        setStatic(IronSource.class, "sRewardedVideoListener", null);
         ISRewardVideoJSBridge.getInstance().isInit = false;
         ISRewardVideoJSBridge.getInstance().mPlacementName = null;
         ((Map<?, ?>) getStatic(ISBannerJSBridge.class, "sHelperMap")).clear();
@@ -139,10 +140,13 @@ public class IronSourceJSBridgeTest extends GameHarness {
 
     @Test
     public void showsWithoutAnAdAndUnreadableBannerSettings() {
-        // Listener set before init: no video is available, so the show fails.
-        ISRewardVideoJSBridge.setListener("{\"RewardedVideoPlayFail\":\"onRF\"}");
-        IronSourceJSBridge.initSDK("key");
+        // Before init no video is available, so the show fails; init then loads one for the listener set before it.
+        ISRewardVideoJSBridge.setListener("{\"RewardedVideoLoaded\":\"onRL\",\"RewardedVideoPlayFail\":\"onRF\"}");
         ISRewardVideoJSBridge.show("v2");
+        idle();
+        IronSourceJSBridge.initSDK("key");
+        idle();
+        assertTrue(ISRewardVideoJSBridge.isAdReady());
         // No interstitial ready: show does not reach IronSource; a load while one is ready shows it.
         ISInterstitialJSBridge.setListener("{\"InterstitialAdShow\":\"onIS\",\"InterstitialAdShowFail\":\"onIF\"}");
         ISInterstitialJSBridge.show("p3");
@@ -153,14 +157,14 @@ public class IronSourceJSBridgeTest extends GameHarness {
         ISBannerJSBridge.setAdListener("{\"BannerLoaded\":\"onBL\"}");
         ISBannerJSBridge.load("b2", "{bad");
         ISBannerJSBridge.showWithRect("b2", "{\"x\":1}");
-        assertEquals(List.of("onRF('v2','no rewarded video available for v2');", "onIS('p4');"), scripts());
-        assertEquals(List.of("onResume AppActivity", INIT, "showRewardedVideo v2", "loadInterstitial",
+        assertEquals(List.of("onRF('v2','no rewarded video available for v2');", "onRL('v2');", "onIS('p4');"), scripts());
+        assertEquals(List.of("onResume AppActivity", "showRewardedVideo v2", INIT, "loadInterstitial",
                 "showInterstitial null"), logs(IronSource.TAG));
         assertNull(banner());
         // An unreadable listener names no function.
         ISBannerJSBridge.setAdListener("{bad");
         ISBannerJSBridge.load("b3", "");
-        assertEquals(2, scripts().size());
+        assertEquals(3, scripts().size());
         assertTrue(ISBannerJSBridge.isAdReady("b3"));
     }
 }
