@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.providers.media.MediaProvider;
+import com.garnoro.libhuskycom.AnalyticsManager;
 import com.garnoro.libhuskycom.AppActivity;
 import com.garnoro.libhuskycom.NativeCallback;
 import com.garnoro.libhuskycom.SDKManager;
@@ -54,6 +55,7 @@ public abstract class GameHarness {
             controller.pause().stop().destroy();
         }
         setStatic(SDKManager.class, "mInstace", null);
+        setStatic(AnalyticsManager.class, "mInstance", null);
         setStatic(NativeCallback.class, "sbJSReadyed", false);
         registerDeviceServices();
         controller = Robolectric.buildActivity(AppActivity.class, intent).setup();

@@ -57,7 +57,7 @@ public class Start extends GameHarness {
             return (float) args.getDouble(i);
         } else if (type == double.class) {
             return args.getDouble(i);
-        } else if (type == boolean.class) {
+        } else if (type == boolean.class || type == Boolean.class) {
             return args.getBoolean(i);
         }
         return args.getString(i);

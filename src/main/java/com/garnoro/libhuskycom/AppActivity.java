@@ -72,6 +72,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         SDKManager.getInstance().onNewIntent(intent);
     }
 

@@ -136,14 +136,12 @@ public class FCMSdkTest extends GameHarness {
     }
 
     @Test
-    public void resumeRereadsTheIntentAndKeepsTheLastLink() {
+    public void aNewIntentsLinkIsReadOnResumeAndKept() {
         ready();
         assertEquals("", ShareManager.nativeGetFirebaseInviteLink());
-        activity.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK)));
-        controller.pause().resume();
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK))).resume();
         idle();
-        activity.setIntent(new Intent());
-        controller.pause().resume();
+        controller.pause().newIntent(new Intent()).resume();
         idle();
         assertEquals("https://garnoro.com/i?u=7", ShareManager.nativeGetFirebaseInviteLink());
     }

@@ -42,21 +42,31 @@ public class StartTest extends GameHarness {
         }
     }
 
-    @Test
-    public void registersEachSdkOnceAndHandsOnTheLifecycle() {
+    private List<String> sdkNames() {
         List<String> names = new ArrayList<>();
         for (SDKBase sdk : sdkList()) {
             names.add(sdk.getClass().getSimpleName());
         }
-        assertEquals(List.of("IntentEntryOptions", "ImageCrop", "NativeApi", "BillingSDK", "FaceBookSdk",
-                "FCMSdk", "AppsFlyerSDK", "IronSourceJSBridge"), names);
-        assertEquals(activity, SDKBase.getActivity());
+        return names;
+    }
 
+    @Test
+    public void registersEachSdkOnceAndHandsOnTheLifecycle() {
+        List<String> sdks = List.of("IntentEntryOptions", "ImageCrop", "NativeApi", "BillingSDK", "FaceBookSdk",
+                "FCMSdk", "AppsFlyerSDK", "IronSourceJSBridge", "Recorder");
         Recorder recorder = new Recorder();
         sdkList().add(recorder);
+        assertEquals(sdks, sdkNames());
+        assertEquals(activity, SDKBase.getActivity());
+
+        // A rotation is handled by the running activity, which registers nothing again.
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = rotated.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
         controller.pause().saveInstanceState(new Bundle()).stop().restart()
                 .restoreInstanceState(new Bundle()).resume()
-                .newIntent(new Intent()).configurationChange(new Configuration());
+                .newIntent(new Intent()).configurationChange(rotated);
+        assertEquals(sdks, sdkNames());
         activity.onActivityResult(7, 0, null);
         activity.onBackPressed();
         controller.destroy();
