@@ -29,7 +29,6 @@ public class IronSource {
     private static InterstitialListener sInterstitialListener;
     private static boolean sInterstitialReady = false;
     private static RewardedVideoListener sRewardedVideoListener;
-    private static boolean sRewardedVideoAvailable = false;
 
     private static void log(String msg) {
         Log.i(TAG, msg);
@@ -145,7 +144,6 @@ public class IronSource {
     /** Once initialised, a rewarded video is loaded and the listener, if one is set, is told. */
     private static void announceRewardedVideo() {
         final RewardedVideoListener listener = sRewardedVideoListener;
-        sRewardedVideoAvailable = sInit;
         if (sInit && listener != null) {
             post(new Runnable() {
                 @Override
@@ -156,8 +154,9 @@ public class IronSource {
         }
     }
 
+    /** A video is always loaded once initialised: the next one follows each show. */
     public static boolean isRewardedVideoAvailable() {
-        return sRewardedVideoAvailable;
+        return sInit;
     }
 
     public static boolean isRewardedVideoPlacementCapped(String placementName) {
@@ -171,7 +170,7 @@ public class IronSource {
     public static void showRewardedVideo(final String placementName) {
         log("showRewardedVideo " + placementName);
         final RewardedVideoListener listener = sRewardedVideoListener;
-        if (sRewardedVideoAvailable) {
+        if (sInit) {
             post(new Runnable() {
                 @Override
                 public void run() {

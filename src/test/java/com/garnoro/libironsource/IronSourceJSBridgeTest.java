@@ -27,7 +27,7 @@ public class IronSourceJSBridgeTest extends GameHarness {
     /** Each launch is a new process: the ad SDK is not initialised, no video listener or banner yet. */
     @Before
     public void newProcess() {
-        for (String field : new String[]{"sInit", "sInterstitialReady", "sRewardedVideoAvailable"}) {
+        for (String field : new String[]{"sInit", "sInterstitialReady"}) {
             setStatic(IronSource.class, field, false);
         }
         setStatic(IronSource.class, "sRewardedVideoListener", null);
