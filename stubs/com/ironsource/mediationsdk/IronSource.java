@@ -109,10 +109,6 @@ public class IronSource {
         return false;
     }
 
-    public static void showInterstitial() {
-        showInterstitial(null);
-    }
-
     public static void showInterstitial(final String placementName) {
         log("showInterstitial " + placementName);
         final InterstitialListener listener = sInterstitialListener;
@@ -217,6 +213,11 @@ public class IronSource {
                 }
             });
         }
+    }
+
+    /** Releases a banner that is no longer shown. */
+    public static void destroyBanner(IronSourceBannerLayout banner) {
+        log("destroyBanner " + banner.mPlacementName);
     }
 
     public static boolean isBannerPlacementCapped(String placementName) {

@@ -1,5 +1,8 @@
 package com.garnoro.libappsflyer;
 
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -60,8 +63,13 @@ public class AppsFlyerSDK extends SDKBase {
             }
         });
 //        非GAID（非谷歌广告标识符)
-        AppsFlyerLib.getInstance().setImeiData("IMEI_HERE");
-        AppsFlyerLib.getInstance().setAndroidIdData("ANDROID_ID_HERE");
+        // Without READ_PHONE_STATE, or from Android 10 on, the IMEI cannot be read and is not set.
+        try {
+            AppsFlyerLib.getInstance().setImeiData(((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+        } catch (SecurityException e) {
+            Log.d(TAG, "IMEI not readable: " + e.getMessage());
+        }
+        AppsFlyerLib.getInstance().setAndroidIdData(Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
 //        推送归因
         AppsFlyerLib.getInstance().sendPushNotificationData(getActivity());
         // Enable Debug mode

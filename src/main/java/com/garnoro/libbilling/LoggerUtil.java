@@ -48,7 +48,7 @@ public class LoggerUtil {
     }
 
     public void printInfoLog(String msg) {
-        printInfoLog(msg, "");
+        printLog(LOG_I, msg);
     }
 
     public void printInfoLog(String msg, final Object... args) {
@@ -56,7 +56,7 @@ public class LoggerUtil {
     }
 
     public void printWarnLog(String msg) {
-        printWarnLog(msg, "");
+        printLog(LOG_W, msg);
     }
 
     public void printWarnLog(String msg, final Object... args) {
@@ -64,7 +64,7 @@ public class LoggerUtil {
     }
 
     public void printDebugLog(String msg) {
-        printDebugLog(msg, "");
+        printLog(msg);
     }
 
     public void printDebugLog(String msg, final Object... args) {
@@ -72,7 +72,7 @@ public class LoggerUtil {
     }
 
     public void printErrorLog(String msg) {
-        printErrorLog(msg, "");
+        printLog(LOG_E, msg);
     }
 
     public void printErrorLog(String msg, final Object... args) {
@@ -80,8 +80,7 @@ public class LoggerUtil {
     }
 
     private String getFormatData(String msg, final Object... args) {
-        // The single-argument overloads pass "" as one argument, so their msg still goes through
-        // String.format. A '%' in it is read as a format specifier, and the unused "" is ignored.
+        // The single-argument overloads pass no arguments, so their msg is logged as it is, '%' included.
         if (args != null && 0 != args.length) {
             return String.format(msg, args);
         }

@@ -45,18 +45,20 @@ public class FCMMessagingService extends FirebaseMessagingService
     {
         Log.d(TAG, "From: " + message.getFrom());
         Log.d(TAG, "Message data: " + message.getData());
-        Log.i(TAG, "Message Notification Body: " + message.getNotification().getBody());
-        Log.i(TAG, "Message Notification Title: " + message.getNotification().getTitle());
+        // A data-only message has no notification part, so its body and title stay null.
+        RemoteMessage.Notification notification = message.getNotification();
+        String msgBody = notification == null ? null : notification.getBody();
+        String msgTitle = notification == null ? null : notification.getTitle();
+        Log.i(TAG, "Message Notification Body: " + msgBody);
+        Log.i(TAG, "Message Notification Title: " + msgTitle);
 
-        String msgBody = message.getNotification().getBody();
-        String msgTitle = message.getNotification().getTitle();
         String exData = "";
         // Starts from a copy of the data map, so body and title replace any data keys with the
-        // same names.
+        // same names, and a null one removes its key.
         JSONObject jsonData = new JSONObject(message.getData());
         try {
-            jsonData.put("body", message.getNotification().getBody());
-            jsonData.put("title", message.getNotification().getTitle());
+            jsonData.put("body", msgBody);
+            jsonData.put("title", msgTitle);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -7,10 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.lang.reflect.Array;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +25,9 @@ public class HuskyUtils {
     }
 
     public static void DebugLog(String s) {
-        Log.d("cocos2d-x", "java log -- " + s);
+        if (mDebug) {
+            Log.d("cocos2d-x", "java log -- " + s);
+        }
     }
 
     /**
@@ -49,6 +53,9 @@ public class HuskyUtils {
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             Object val = json.opt(key);
+            if (val instanceof JSONArray) {
+                val = toArray((JSONArray) val);
+            }
             // 参数目前支持 boolean,int,double,long 和他们的数组，及字符串和字符串数组
             if(val instanceof Boolean){
                 params.putBoolean(key, json.optBoolean(key));
@@ -60,19 +67,42 @@ public class HuskyUtils {
                 params.putDouble(key, json.optDouble(key));
             }else if(val instanceof String){
                 params.putString(key, json.optString(key));
-            }else if(val instanceof Boolean[]){
+            }else if(val instanceof boolean[]){
                 params.putBooleanArray(key, (boolean[]) val);
-            }else if(val instanceof Integer[]){
+            }else if(val instanceof int[]){
                 params.putIntArray(key, (int[]) val);
-            }else if(val instanceof Long[]){
+            }else if(val instanceof long[]){
                 params.putLongArray(key, (long[]) val);
-            }else if(val instanceof Double[]){
+            }else if(val instanceof double[]){
                 params.putDoubleArray(key, (double[]) val);
             }else if(val instanceof String[]){
                 params.putStringArray(key, (String[]) val);
             }
         }
         return params;
+    }
+
+    /**
+     * The Java array of a JSON array whose items all fit one type: boolean[], int[], long[] (int
+     * and long items), double[] (any numbers) or String[]. Any other array is returned as it is.
+     */
+    private static Object toArray(JSONArray array) {
+        int n = array.length();
+        boolean bools = true, ints = true, longs = true, numbers = true, strings = true;
+        for (int i = 0; i < n; i++) {
+            Object item = array.opt(i);
+            bools &= item instanceof Boolean;
+            ints &= item instanceof Integer;
+            longs &= item instanceof Integer || item instanceof Long;
+            numbers &= item instanceof Number;
+            strings &= item instanceof String;
+        }
+        Object result = bools ? new boolean[n] : ints ? new int[n] : longs ? new long[n]
+                : numbers ? new double[n] : strings ? new String[n] : array;
+        for (int i = 0; result != array && i < n; i++) {
+            Array.set(result, i, array.opt(i));
+        }
+        return result;
     }
 
     /**

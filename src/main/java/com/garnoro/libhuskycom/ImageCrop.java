@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picks an image from the gallery or the camera and can crop it to 400x400. It writes a JPEG to
@@ -106,8 +107,7 @@ public class ImageCrop extends SDKBase {
             if(mCrop == 1) {
                 startPhotoZoom(imgUri);
             }
-            else {
-                saveImgData(imgUri);
+            else if (saveImgData(imgUri)) {
                 callbackJavaScript(mDstDirName + "/" + mFileName);
             }
         }
@@ -118,8 +118,7 @@ public class ImageCrop extends SDKBase {
             if(mCrop == 1) {
                 startPhotoZoom(newUri);
             }
-            else {
-                saveImgData(newUri);
+            else if (saveImgData(newUri)) {
                 callbackJavaScript(mDstDirName + "/" + mFileName);
             }
         }
@@ -127,25 +126,30 @@ public class ImageCrop extends SDKBase {
 
         if (requestCode == PHOTORESOULT) {
             // 裁切完成返回
-            saveImgData(imgUri);
-            callbackJavaScript(mDstDirName + "/" + mFileName);
+            if (saveImgData(imgUri)) {
+                callbackJavaScript(mDstDirName + "/" + mFileName);
+            }
         }
 
     }
 
     /**
-     * The destination directory must already exist; otherwise opening the stream throws
-     * FileNotFoundException and nothing is written.
+     * Returns whether the JPEG was written. It is not when the image cannot be read or decoded,
+     * or when the destination directory does not exist.
      */
-    public void saveImgData(Uri uri) {
+    public boolean saveImgData(Uri uri) {
         Bitmap bitmap = decodeUriAsBitmap(uri);//decode bitmap
+        if (bitmap == null) {
+            return false;
+        }
         String result = mDstDirName + "/" + mFileName;
         FileOutputStream b = null;
+        boolean saved = false;
         try {
             //指定输出流
             b = new FileOutputStream(result);
             //压缩
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -160,6 +164,7 @@ public class ImageCrop extends SDKBase {
                 }
             }
         }
+        return saved;
     }
 
     /**
@@ -198,9 +203,9 @@ public class ImageCrop extends SDKBase {
 
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

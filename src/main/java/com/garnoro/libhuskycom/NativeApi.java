@@ -105,6 +105,13 @@ public class NativeApi extends SDKBase {
         mClip = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        mTelMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        getActivity().unregisterReceiver(batteryReceiver);
+    }
+
     /**
      * Duration is in milliseconds.
      */
@@ -220,7 +227,7 @@ public class NativeApi extends SDKBase {
         }
         Log.d("getNetInfo", "java ---- netLevel --- " + netLevel );
 
-        String netInfo = String.format("{\"netType\":%d,\"netLevel\":%d}", netType, netLevel);
+        String netInfo = String.format(Locale.US, "{\"netType\":%d,\"netLevel\":%d}", netType, netLevel);
 
         return netInfo;
     }
@@ -436,6 +443,10 @@ public class NativeApi extends SDKBase {
     public static void compressImage(String filePath, String fileOutPath, float compressibility)
     {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        // A missing or undecodable source writes nothing.
+        if (bitmap == null) {
+            return;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, ((int)(compressibility* 100)), bos);
         FileOutputStream fos = null;
@@ -516,9 +527,9 @@ public class NativeApi extends SDKBase {
                 }
             }
             if(widthPixels >= heightPixels ) {
-                result = String.format(Locale.getDefault(), "%dx%d", widthPixels, heightPixels);
+                result = String.format(Locale.US, "%dx%d", widthPixels, heightPixels);
             } else {
-                result = String.format(Locale.getDefault(), "%dx%d", heightPixels, widthPixels);
+                result = String.format(Locale.US, "%dx%d", heightPixels, widthPixels);
             }
 
         }
@@ -622,11 +633,10 @@ public class NativeApi extends SDKBase {
             data.put("machineId", machineId);
 
             // Opening the output truncates the file, so the full object must already be in memory.
-            FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-            fileOutputStream.write(data.toString().getBytes());
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            inLines.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
+                fileOutputStream.write(data.toString().getBytes());
+                fileOutputStream.flush();
+            }
             Log.d(TAG, "saveMachineId 完成");
         } catch (IOException e) {
             e.printStackTrace();
@@ -634,6 +644,14 @@ public class NativeApi extends SDKBase {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(TAG, "saveMachineId JSONException");
+        } finally {
+            try {
+                if (inLines != null) {
+                    inLines.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -654,6 +672,7 @@ public class NativeApi extends SDKBase {
             int length = inLines.available();
             byte[] buffer = new byte[length];
             inLines.read(buffer);
+            inLines.close();
             String res = new String(buffer);
             JSONObject data = null;
 

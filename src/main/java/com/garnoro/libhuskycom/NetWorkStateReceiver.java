@@ -43,15 +43,18 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobNetworkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifiNetworkInfo.isConnected() && mobNetworkInfo.isConnected()) {
+            // A device without WiFi or without a mobile radio has no info for it: not connected.
+            boolean wifiConnected = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
+            boolean mobConnected = mobNetworkInfo != null && mobNetworkInfo.isConnected();
+            if (wifiConnected && mobConnected) {
                 HuskyUtils.DebugLog("WIFI已连接,移动数据已连接");
                 _bConnected = true;
                 _netType =NetType.WIFI;
-            } else if (wifiNetworkInfo.isConnected() && !mobNetworkInfo.isConnected()) {
+            } else if (wifiConnected && !mobConnected) {
                 HuskyUtils.DebugLog("WIFI已连接,移动数据已断开");
                 _bConnected = true;
                 _netType =NetType.WIFI;
-            } else if (!wifiNetworkInfo.isConnected() && mobNetworkInfo.isConnected()) {
+            } else if (!wifiConnected && mobConnected) {
                 HuskyUtils.DebugLog("WIFI已断开,移动数据已连接");
                 _netType =NetType.MOBILE;
                 _bConnected = true;

@@ -76,17 +76,16 @@ public class SDKManager {
 					continue;
 				}
 				Class<?> cls = null;
-				// A missing class is logged and skipped, but any later failure, such as the cast
-				// to SDKBase, ends the loop and drops the remaining entries.
+				// A class that is missing, cannot be made or is no SDKBase is logged and skipped.
 				try {
 					cls = Class.forName(str);
-				} catch (ClassNotFoundException e) {
+					if (cls != null) {
+						SDKBase sdk = (SDKBase) cls.newInstance();
+						if (sdk != null)
+							sdkList.add(sdk);
+					}
+				} catch (Exception e) {
 					e.printStackTrace();
-				}
-				if (cls != null) {
-					SDKBase sdk = (SDKBase) cls.newInstance();
-					if (sdk != null)
-						sdkList.add(sdk);
 				}
 			}
 		} catch (Exception e) {
@@ -101,8 +100,7 @@ public class SDKManager {
 	private String getJson(Context context, String fileName) {
 		StringBuilder sb = new StringBuilder();
 		AssetManager am = context.getAssets();
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
@@ -115,11 +113,12 @@ public class SDKManager {
 	}
 
 	/**
-	 * The activity must be set before loadSDKClass reads assets through it. Each call appends to
-	 * sdkList again, so every call registers the SDKs once more.
+	 * The activity must be set before loadSDKClass reads assets through it. Each call, such as a
+	 * new activity's, registers a new set of SDKs in place of the last.
 	 */
 	public void setGLSurfaceView(GLSurfaceView glSurfaceView, Cocos2dxActivity activity){
 		mActivity = (Cocos2dxActivity) activity;
+		sdkList.clear();
 		initClass();
 		loadSDKClass();
 		for (SDKBase sdk: sdkList) {

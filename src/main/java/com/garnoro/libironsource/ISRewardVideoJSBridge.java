@@ -82,7 +82,7 @@ public class ISRewardVideoJSBridge extends ADBaseHelper {
         // Stored before showing, so every event from this show reports this placement.
         mPlacementName = placementName;
         if (IronSource.isRewardedVideoAvailable()) {
-            IronSource.showRewardedVideo();
+            IronSource.showRewardedVideo(placementName);
         } else {
             IronSource.showRewardedVideo(placementName);
         }

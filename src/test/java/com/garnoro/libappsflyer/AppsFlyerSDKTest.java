@@ -2,9 +2,13 @@ package com.garnoro.libappsflyer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.appsflyer.AppsFlyerLibCore;
 import com.appsflyer.AppsFlyerProperties;
@@ -35,6 +39,16 @@ public class AppsFlyerSDKTest extends GameHarness {
         public void trackEvent(Context context, String name, Map<String, Object> values, AppsFlyerRequestListener listener) {
             sent.add(name + " " + new TreeMap<>(values));
             super.trackEvent(context, name, values, listener);
+        }
+
+        @Override
+        public void setImeiData(String imei) {
+            sent.add("imei " + imei);
+        }
+
+        @Override
+        public void setAndroidIdData(String androidId) {
+            sent.add("androidId " + androidId);
         }
 
         @Override
@@ -69,7 +83,13 @@ public class AppsFlyerSDKTest extends GameHarness {
     }
 
     private void calls() {
+        // The device's own identifiers are reported.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppsFlyerSDK.initSDK("pk", "store");
+        assertEquals(List.of("imei 356938035643809", "androidId a1b2"), sent);
+        sent.clear();
         assertEquals("store", AppsFlyerLibCore.instance.getOutOfStore(activity));
         assertEquals(AppsFlyerProperties.getInstance().getString("uid"), AppsFlyerSDK.getAppsFlyerUID());
 

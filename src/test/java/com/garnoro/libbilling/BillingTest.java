@@ -129,4 +129,13 @@ public class BillingTest extends GameHarness {
         assertEquals("o5", sent.get(1).get("orderId"));
         assertEquals(2, sent.size());
     }
+
+    @Test
+    public void aPercentSignIsLoggedAsItIs() {
+        LoggerUtil logger = new LoggerUtil();
+        logger.setTag("L");
+        logger.printDebugLog("100% paid");
+        logger.printErrorLog("code (%s)", 3);
+        assertEquals(List.of("100% paid", "code (3)"), logs("L"));
+    }
 }

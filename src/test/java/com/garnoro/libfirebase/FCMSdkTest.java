@@ -101,6 +101,9 @@ public class FCMSdkTest extends GameHarness {
         assertEquals(1, shadowOf(service.getSystemService(NotificationManager.class)).size());
         assertEquals("B", shadowOf(n).getContentTitle());
         assertEquals("{id=5}", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("exData"));
+        // A data-only message has no notification part.
+        n = push(service, "id", "6");
+        assertEquals("{id=6}", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("exData"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garnoro.libhuskycom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,21 @@ public class ImageCropTest extends GameHarness {
         assertTrue(isJpeg(new File(dir, "crop.jpg")));
         assertEquals(1, scripts().size());
         assertScript("camCb");
+    }
+
+    @Test
+    public void anUndecodableImageWritesAndReportsNothing() throws Exception {
+        ready();
+        File dir = activity.getFilesDir();
+        File text = new File(dir, "notes.txt");
+        Files.writeString(text.toPath(), "not an image");
+        NativeApi.openNativePhoto("photoCb", dir.getPath(), "out.jpg", 0);
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertFalse(new File(dir, "out.jpg").exists());
+        assertTrue(scripts().isEmpty());
+        NativeApi.compressImage(text.getPath(), new File(dir, "c.jpg").getPath(), 0.5f);
+        assertFalse(new File(dir, "c.jpg").exists());
     }
 
     @Test

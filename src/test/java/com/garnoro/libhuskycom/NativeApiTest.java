@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -30,6 +31,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 public class NativeApiTest extends GameHarness {
 
@@ -92,6 +95,24 @@ public class NativeApiTest extends GameHarness {
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals("{\"netType\":0,\"netLevel\":0}", NativeApi.getNetInfo());
 
+        // Digits stay ASCII in a locale with its own; before API 21 a WiFi-only device reports its WiFi.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 20);
+        try {
+            assertEquals("{\"netType\":0,\"netLevel\":0}", NativeApi.getNetInfo());
+            assertEquals("470x320", NativeApi.getScreenInfo());
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            SystemUtils.ObserveNetworkEanble(1);
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertScript("{\"networkType\":1,\"isConnected\":true,");
+        } finally {
+            SystemUtils.ObserveNetworkEanble(0);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

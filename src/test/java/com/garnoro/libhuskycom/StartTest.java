@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends GameHarness {
 
@@ -71,5 +72,10 @@ public class StartTest extends GameHarness {
         activity.onBackPressed();
         controller.destroy();
         assertEquals(List.of("pause", "save", "stop", "restart", "start", "restore", "resume", "newIntent", "config", "result7", "back", "destroy"), recorder.calls);
+
+        // A new activity in the same process registers a new set of SDKs, each once.
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        assertEquals(sdks.subList(0, 8), sdkNames());
     }
 }

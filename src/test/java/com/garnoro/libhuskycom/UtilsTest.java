@@ -1,5 +1,6 @@
 package com.garnoro.libhuskycom;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +52,11 @@ public class UtilsTest extends GameHarness {
         assertEquals(1.5, bundle.get("d"));
         assertEquals("x", bundle.get("s"));
         assertFalse(bundle.containsKey("o"));
+        bundle = HuskyUtils.jsonToBundle("{\"i\":[1,2],\"d\":[1,2.5],\"s\":[\"x\"],\"m\":[1,\"x\"]}");
+        assertArrayEquals(new int[]{1, 2}, bundle.getIntArray("i"));
+        assertArrayEquals(new double[]{1, 2.5}, bundle.getDoubleArray("d"), 0);
+        assertArrayEquals(new String[]{"x"}, bundle.getStringArray("s"));
+        assertFalse(bundle.containsKey("m"));
         Map<String, Object> map = HuskyUtils.jsonToMap("{\"o\":{\"k\":1},\"n\":null}");
         assertTrue(map.get("o") instanceof JSONObject);
         assertEquals(JSONObject.NULL, map.get("n"));

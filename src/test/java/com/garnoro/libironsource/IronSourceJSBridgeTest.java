@@ -136,6 +136,7 @@ public class IronSourceJSBridgeTest extends GameHarness {
         // Events carry the placement of the last show: none before the first.
         assertEquals(List.of("onRL('null');", "onRS('v1');", "onRE('v1');", "onRR('v1');", "onRC('v1');", "onRL('v1');"),
                 scripts());
+        assertTrue(logs(IronSource.TAG).contains("showRewardedVideo v1"));
     }
 
     @Test
@@ -147,8 +148,8 @@ public class IronSourceJSBridgeTest extends GameHarness {
         IronSourceJSBridge.initSDK("key");
         idle();
         assertTrue(ISRewardVideoJSBridge.isAdReady());
-        // No interstitial ready: show does not reach IronSource; a load while one is ready shows it.
-        ISInterstitialJSBridge.setListener("{\"InterstitialAdShow\":\"onIS\",\"InterstitialAdShowFail\":\"onIF\"}");
+        // No interstitial ready: show does not reach IronSource; a load while one is ready loads again.
+        ISInterstitialJSBridge.setListener("{\"InterstitialLoaded\":\"onIL\",\"InterstitialAdShow\":\"onIS\",\"InterstitialAdShowFail\":\"onIF\"}");
         ISInterstitialJSBridge.show("p3");
         ISInterstitialJSBridge.load("p4", "");
         idle();
@@ -157,14 +158,15 @@ public class IronSourceJSBridgeTest extends GameHarness {
         ISBannerJSBridge.setAdListener("{\"BannerLoaded\":\"onBL\"}");
         ISBannerJSBridge.load("b2", "{bad");
         ISBannerJSBridge.showWithRect("b2", "{\"x\":1}");
-        assertEquals(List.of("onRF('v2','no rewarded video available for v2');", "onRL('v2');", "onIS('p4');"), scripts());
+        assertEquals(List.of("onRF('v2','no rewarded video available for v2');", "onRL('v2');", "onIL('p4');",
+                "onIL('p5');"), scripts());
         assertEquals(List.of("onResume AppActivity", "showRewardedVideo v2", INIT, "loadInterstitial",
-                "showInterstitial null"), logs(IronSource.TAG));
+                "loadInterstitial"), logs(IronSource.TAG));
         assertNull(banner());
         // An unreadable listener names no function.
         ISBannerJSBridge.setAdListener("{bad");
         ISBannerJSBridge.load("b3", "");
-        assertEquals(3, scripts().size());
+        assertEquals(4, scripts().size());
         assertTrue(ISBannerJSBridge.isAdReady("b3"));
     }
 }

@@ -347,6 +347,7 @@ public class ISBannerHelper extends ADBaseHelper {
                     MsgTools.printMsg("removeBanner2 placementName: "+mPlacementName);
                     mBannerView.removeBannerListener();
                     ((ViewGroup)mBannerView.getParent()).removeView(mBannerView);
+                    IronSource.destroyBanner(mBannerView);
                     // With the reference cleared, the next loadBanner creates a new view through
                     // initBanner.
                     mBannerView = null;
