@@ -50,12 +50,7 @@ public class ISInterstitialJSBridge extends ADBaseHelper {
     }
 
     public static void load(String placementName, String settings) {
-        if (IronSource.isInterstitialReady()) {
-            // A ready ad is not shown here: the load stores this placement and the SDK reports the ad.
-            mInstance.loadInterstitial(placementName, settings);
-        } else {
-            mInstance.loadInterstitial(placementName, settings);
-        }
+        mInstance.loadInterstitial(placementName, settings);
     }
 
     public static void show(String placementName) {

@@ -81,11 +81,7 @@ public class ISRewardVideoJSBridge extends ADBaseHelper {
         MsgTools.printMsg("showVideo: " + mPlacementName);
         // Stored before showing, so every event from this show reports this placement.
         mPlacementName = placementName;
-        if (IronSource.isRewardedVideoAvailable()) {
-            IronSource.showRewardedVideo(placementName);
-        } else {
-            IronSource.showRewardedVideo(placementName);
-        }
+        IronSource.showRewardedVideo(placementName);
 
     }
 
