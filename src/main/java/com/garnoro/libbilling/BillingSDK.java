@@ -68,10 +68,10 @@ public class BillingSDK extends SDKBase {
             public void onPurchasesUpdated(List<Purchase> purchases) {
                 for (Purchase purchase : purchases) {
                     // Handle purchase state change
-                    if (  purchase.getPurchaseState() ==  1  ) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         // Purchase succeeds, update UI here.
                         Log.i(TAG, "Billing: onPurchasesUpdated() PURCHASED" );
-                    } else if (  purchase.getPurchaseState() == 2) {
+                    } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                         // Purchase is pending.
                         Log.i(TAG, "Billing: onPurchasesUpdated() PENDING" );
                     }

@@ -50,8 +50,7 @@ public class ImageCrop extends SDKBase {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-        // 102 equals PHOTOZOOM, so the gallery result is handled by the PHOTOZOOM branch.
-        getActivity().startActivityForResult(intent, 102);
+        getActivity().startActivityForResult(intent, PHOTOZOOM);
     }
 
     public static Uri getUriForFile(Context context, File file) {
@@ -59,7 +58,7 @@ public class ImageCrop extends SDKBase {
             throw new NullPointerException();
         }
         Uri uri = null;
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, getActivity().getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -70,7 +69,7 @@ public class ImageCrop extends SDKBase {
 
     /**
      * The camera writes to CropImage/temp.jpg. imgUri is kept because a capture with EXTRA_OUTPUT
-     * returns no data Uri. Request code 101 equals PHOTOHRAPH.
+     * returns no data Uri.
      */
     public static void openCamera(String cbID, String dirName, String fileName, int crop){
         mDirName = Environment.getExternalStorageDirectory() + "/CropImage";
@@ -90,7 +89,7 @@ public class ImageCrop extends SDKBase {
         imgUri = getUriForFile(getActivity(), out);
         openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
-        getActivity().startActivityForResult(openCameraIntent, 101);
+        getActivity().startActivityForResult(openCameraIntent, PHOTOHRAPH);
     }
 
     @Override
@@ -102,7 +101,7 @@ public class ImageCrop extends SDKBase {
         }
 
         // 拍照
-        if (requestCode == 101) {
+        if (requestCode == PHOTOHRAPH) {
             // Only a crop value of 1 crops first; any other value saves directly.
             if(mCrop == 1) {
                 startPhotoZoom(imgUri);
@@ -173,7 +172,7 @@ public class ImageCrop extends SDKBase {
     public void startPhotoZoom(Uri uri) {
         //裁剪图片的意图
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //临时添加一个解析数据的权限，方便程序执行
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

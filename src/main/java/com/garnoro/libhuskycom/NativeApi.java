@@ -299,8 +299,7 @@ public class NativeApi extends SDKBase {
 
     public static void enterNetSetting()
     {
-        // SDK_INT > 10 means API 11 and later.
-        if (Build.VERSION.SDK_INT > 10 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             //3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
             getActivity().startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
         } else {
@@ -376,8 +375,7 @@ public class NativeApi extends SDKBase {
                 @Override
                 public void run() {
                     ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
-                    int sdkVersion = Build.VERSION.SDK_INT;
-                    if (sdkVersion > 10) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ClipData clip = ClipData.newPlainText("", data);
                         clipboard.setPrimaryClip(clip);
                     }
@@ -393,8 +391,7 @@ public class NativeApi extends SDKBase {
     public static String getClipboardData()
     {
         if(getActivity() != null && mClip != null) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion > 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (mClip.hasPrimaryClip()) {
                     String str = "";
                     ClipData clip = mClip.getPrimaryClip();
@@ -503,7 +500,7 @@ public class NativeApi extends SDKBase {
             int heightPixels = 0;
             int widthPixels = 0;
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 // getRealSize includes system bars, unlike getSize.
                 getActivity().getWindowManager().getDefaultDisplay().getRealSize(point);

@@ -95,7 +95,7 @@ public class NativeCallback {
             public void run() {
                 Log.d("JavaScriptReadyed", "JS ready");
 
-                Intent newintent = new Intent("jsready.broadcast.action");
+                Intent newintent = new Intent(NativeEventDefine.JS_READYED_ACTION);
                 context.sendBroadcast(newintent);
             }
         });

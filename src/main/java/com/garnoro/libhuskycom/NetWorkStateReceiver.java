@@ -33,12 +33,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NetType _netType = NetType.UNKNOWN;
-        int level = Build.VERSION.SDK_INT;
         boolean _bConnected = false;
 
         // Below API 21 only the WiFi and mobile types are queried; with both connected, WiFi is
         // reported.
-        if (level < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             System.out.println("API level 小于23");
             ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
