@@ -205,7 +205,7 @@ public class AppsFlyerSDK extends SDKBase {
             AppsFlyerLib.getInstance().trackEvent(getActivity(), "af_purchase", eventValue, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
-                    Log.d(TAG, "af_purchase onSuccess " + String.valueOf(revenue));
+                    Log.d(TAG, "af_purchase onSuccess " + revenue);
                 }
 
                 @Override

@@ -133,7 +133,6 @@ public class BillingManager implements PurchasesUpdatedListener {
         Runnable queryToExecute = new Runnable() {
             @Override
             public void run() {
-                System.currentTimeMillis();
                 // Query for in-app purchase
                 Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
 
@@ -153,8 +152,6 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         subscriptionResult.getPurchasesList());
                             }
                         }
-                    } else {
-                        purchasesResult.getResponseCode();
                     }
                     onQueryPurchasesFinished(purchasesResult);
                 }
@@ -430,7 +427,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void writeOrderJson() {
         String jsonStr = null;
         try {
-            List<String> mList = new ArrayList<String>();
             JSONArray array = new JSONArray();
 
             for (int i = 0; i < orderInfos.size(); i++) {
@@ -441,7 +437,6 @@ public class BillingManager implements PurchasesUpdatedListener {
                 obj3.put("productId", orderInfo.productId);
                 obj3.put("originalJson", orderInfo.originalJson);
                 obj3.put("signature", orderInfo.signature);
-                mList.add(obj3.toString());
                 array.put(obj3);
             }
 
@@ -552,7 +547,6 @@ public class BillingManager implements PurchasesUpdatedListener {
         try {
             JSONObject jsonObject = new JSONObject(sb.toString());
             JSONArray jsonArray = jsonObject.getJSONArray("order");
-            int length = jsonArray.length();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 OrderInfo orderInfo = new OrderInfo();
@@ -606,7 +600,6 @@ public class BillingManager implements PurchasesUpdatedListener {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("isSuccess", isSuccess);
             jsonObject.put("isSuccess", isSuccess);
             jsonObject.put("resultMsg", resultMsg);
             jsonObject.put("resultCode", resultCode);

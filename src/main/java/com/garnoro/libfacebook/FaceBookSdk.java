@@ -381,7 +381,7 @@ public class FaceBookSdk extends SDKBase {
                 new FacebookCallback<Sharer.Result>() {
 
                     @Override
-                    public void onSuccess(com.facebook.share.Sharer.Result result) {
+                    public void onSuccess(Sharer.Result result) {
                         HuskyUtils.DebugLog("分享成功");
                         String js = String.format("cc.game.emit('ON_SHARE_RESULT',{'result':'%d'});",1);
                         NativeCallback.callbackJavaScript(mCBType,js);

@@ -45,7 +45,7 @@ class FireBaseShared implements IShared
     @Override
     public void onFirebaseDynamicLinkResult(Activity act)
     {
-        Log.i(TAG, String.format("onFirebaseDynamicLinkResult"));
+        Log.i(TAG, "onFirebaseDynamicLinkResult");
 
         // Runs asynchronously, with listeners scoped to act so they are dropped when that activity
         // stops. A failure is only logged and leaves retDeepLink as it was.

@@ -48,10 +48,10 @@ public class HuskyUtils {
             return null;
         }
 
-        Iterator iterator = json.keys();
+        Iterator<String> iterator = json.keys();
         Bundle params = new Bundle();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             Object val = json.opt(key);
             if (val instanceof JSONArray) {
                 val = toArray((JSONArray) val);
@@ -122,10 +122,10 @@ public class HuskyUtils {
             return null;
         }
 
-        Iterator iterator = json.keys();
+        Iterator<String> iterator = json.keys();
         Map<String, Object> params = new HashMap<>();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             Object val = json.opt(key);
             params.put(key, val);
         }
@@ -140,12 +140,10 @@ public class HuskyUtils {
         if(packageName == null)
             return null;
 
-        Drawable icon;
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            icon = info.loadIcon(pm);
-            return icon;
+            return info.loadIcon(pm);
         } catch (Exception e) {
             e.printStackTrace();
         }

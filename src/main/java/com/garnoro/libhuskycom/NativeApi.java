@@ -102,7 +102,7 @@ public class NativeApi extends SDKBase {
         getActivity().registerReceiver(batteryReceiver, batteryFilter);
         // Cached so getClipboardData can read without a thread hop; setClipboardData looks the
         // service up again on the UI thread.
-        mClip = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+        mClip = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class NativeApi extends SDKBase {
     public static String getNetInfo()
     {
         Log.i("getNetInfo", "enter the function getNetInfo ----- ");
-        ConnectivityManager conn = (ConnectivityManager)(getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE));
+        ConnectivityManager conn = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = conn.getActiveNetworkInfo();
         int netType  = 0;
         int netLevel = 0;
@@ -227,9 +227,7 @@ public class NativeApi extends SDKBase {
         }
         Log.d("getNetInfo", "java ---- netLevel --- " + netLevel );
 
-        String netInfo = String.format(Locale.US, "{\"netType\":%d,\"netLevel\":%d}", netType, netLevel);
-
-        return netInfo;
+        return String.format(Locale.US, "{\"netType\":%d,\"netLevel\":%d}", netType, netLevel);
     }
 
     public static int getsNetLevel(){
@@ -374,7 +372,7 @@ public class NativeApi extends SDKBase {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ClipData clip = ClipData.newPlainText("", data);
                         clipboard.setPrimaryClip(clip);
@@ -591,8 +589,7 @@ public class NativeApi extends SDKBase {
                 // gives 90. A missing scale extra is treated as 100.
                 int current = intent.getIntExtra("level", 0);// 获得当前电量
                 // Max = 100, current 表示当前电量
-                int percent = current * 100 / intent.getIntExtra("scale", 100);
-                batteryValue = percent;
+                batteryValue = current * 100 / intent.getIntExtra("scale", 100);
             }
         }
     }

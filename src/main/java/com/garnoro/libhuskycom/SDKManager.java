@@ -117,7 +117,7 @@ public class SDKManager {
 	 * new activity's, registers a new set of SDKs in place of the last.
 	 */
 	public void setGLSurfaceView(GLSurfaceView glSurfaceView, Cocos2dxActivity activity){
-		mActivity = (Cocos2dxActivity) activity;
+		mActivity = activity;
 		sdkList.clear();
 		initClass();
 		loadSDKClass();

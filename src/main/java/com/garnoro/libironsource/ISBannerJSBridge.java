@@ -68,14 +68,14 @@ public class ISBannerJSBridge {
     public static void hide(String placementName) {
         ISBannerHelper helper = getHelper(placementName);
         if (helper != null) {
-            helper.hideBanner();;
+            helper.hideBanner();
         }
     }
 
     public static void reshow(String placementName) {
         ISBannerHelper helper = getHelper(placementName);
         if (helper != null) {
-            helper.reshowBanner();;
+            helper.reshowBanner();
         }
     }
 

@@ -285,8 +285,7 @@ public class ISInterstitialJSBridge extends ADBaseHelper {
                                 extraparam.put("is_use_rewarded_video_as_interstitial", true);
                             }
                         }
-                        JSONObject jsonObject = jsonObj;
-                        fillMapFromJsonObject(extraparam, jsonObject);
+                        fillMapFromJsonObject(extraparam, jsonObj);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

@@ -79,10 +79,10 @@ public class IronSourceJSBridge extends SDKBase {
             }
             // These are the keys already mapped above. Every other key is passed on as a custom
             // segment value through optString.
-            List list = Arrays.asList(new String[]{"age", "gender", "level", "date", "iapt", "setIsPaying"});
+            List<String> list = Arrays.asList("age", "gender", "level", "date", "iapt", "setIsPaying");
 
-            for (Iterator iterator = segmentObj.keys(); iterator.hasNext();) {
-                String key = (String) iterator.next();
+            for (Iterator<String> iterator = segmentObj.keys(); iterator.hasNext();) {
+                String key = iterator.next();
                 if (!list.contains(key))
                     iseg.setCustom(key, segmentObj.optString(key));
             }

@@ -257,7 +257,7 @@ public class ISBannerHelper extends ADBaseHelper {
                             if (mBannerView.getParent() != null) {
                                 ((ViewGroup)mBannerView.getParent()).removeView(mBannerView);
                             }
-                            mBannerView.setPlacementName((mPlacementName));
+                            mBannerView.setPlacementName(mPlacementName);
                             mActivity.addContentView(mBannerView, layoutParams);
                         }else {
                             MsgTools.printMsg(" showBannerWithRect error  ..you must call loadBanner first, placementName >>>  "+mPlacementName);
@@ -293,7 +293,7 @@ public class ISBannerHelper extends ADBaseHelper {
                     if (mBannerView.getParent() != null) {
                         ((ViewGroup)mBannerView.getParent()).removeView(mBannerView);
                     }
-                    mBannerView.setPlacementName((mPlacementName));
+                    mBannerView.setPlacementName(mPlacementName);
                     mActivity.addContentView(mBannerView, layoutParams);
                 }else {
                     MsgTools.printMsg("showBannerWithPostion error  ..you must call loadBanner first, placementName: "+mPlacementName);
