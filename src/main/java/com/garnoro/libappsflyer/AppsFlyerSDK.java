@@ -209,8 +209,8 @@ public class AppsFlyerSDK extends SDKBase {
                 }
 
                 @Override
-                public void onError(int i, @NonNull String s) {
-                    Log.d(TAG, "af_purchase onError " + s);
+                public void onError(int errorCode, @NonNull String errorDesc) {
+                    Log.d(TAG, "af_purchase onError " + errorDesc);
                 }
             });
         } catch (JSONException e) {

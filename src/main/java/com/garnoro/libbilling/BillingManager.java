@@ -259,10 +259,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                 BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
                 builder.setSkuDetails(skuDetails);
                 builder.setObfuscatedAccountId(mOrderId);
-                BillingResult responseCode = mBillingClient.launchBillingFlow(mActivity, builder.build());
-                if( responseCode != null ) {
-                    int code = responseCode.getResponseCode();
-                    String msg = responseCode.getDebugMessage();
+                BillingResult billingResult = mBillingClient.launchBillingFlow(mActivity, builder.build());
+                if( billingResult != null ) {
+                    int code = billingResult.getResponseCode();
+                    String msg = billingResult.getDebugMessage();
                     mLogger.printDebugLog(TAG + " initiatePurchaseFlow: result code= " + code );
                     mLogger.printDebugLog(TAG + " initiatePurchaseFlow: result msg= " + msg );
                 }
@@ -431,13 +431,13 @@ public class BillingManager implements PurchasesUpdatedListener {
 
             for (int i = 0; i < orderInfos.size(); i++) {
                 OrderInfo orderInfo = orderInfos.get(i);
-                JSONObject obj3 = new JSONObject();
-                obj3.put("orderId", orderInfo.orderId);
-                obj3.put("orderToken", orderInfo.orderToken);
-                obj3.put("productId", orderInfo.productId);
-                obj3.put("originalJson", orderInfo.originalJson);
-                obj3.put("signature", orderInfo.signature);
-                array.put(obj3);
+                JSONObject order = new JSONObject();
+                order.put("orderId", orderInfo.orderId);
+                order.put("orderToken", orderInfo.orderToken);
+                order.put("productId", orderInfo.productId);
+                order.put("originalJson", orderInfo.originalJson);
+                order.put("signature", orderInfo.signature);
+                array.put(order);
             }
 
             jsonStr = new JSONStringer().object().key("order").value(array).endObject().toString();

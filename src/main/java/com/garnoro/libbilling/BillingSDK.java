@@ -88,12 +88,12 @@ public class BillingSDK extends SDKBase {
         return  mBillingManager;
     }
 
-    public static void googlePy(String cbType, String sku_orderid, String billingType, String orderid) {
+    public static void googlePy(String cbType, String sku, String billingType, String orderid) {
         Log.i(TAG, "googlePy() cbType=" + cbType);
-        Log.i(TAG, "googlePy() sku=" + sku_orderid);
+        Log.i(TAG, "googlePy() sku=" + sku);
         Log.i(TAG, "googlePy() billingType=" + billingType);
         Log.i(TAG, "googlePy() orderId=" + orderid);
-        mSku = sku_orderid;
+        mSku = sku;
         mBillingType = billingType;
 
         List<String> additionalSkuList = new ArrayList<> ();

@@ -436,14 +436,14 @@ public class FaceBookSdk extends SDKBase {
                     HuskyUtils.DebugLog("Share IMG file no exists");
                     return;
                 }
-                Bitmap by = BitmapFactory.decodeFile(imgPath);
+                Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
 
-                SharePhoto slPhoto1 = new SharePhoto.Builder()
-                    .setBitmap(by)
+                SharePhoto photo = new SharePhoto.Builder()
+                    .setBitmap(bitmap)
                     .build();
 
                 SharePhotoContent content = new SharePhotoContent.Builder()
-                    .addPhoto(slPhoto1)
+                    .addPhoto(photo)
                     .build();
                 shareDialog.show(getActivity(), content);
             }

@@ -104,17 +104,17 @@ public class FirebaseDynamicLink {
         // parseJsonCfg never returns null, so bad JSON still builds a link, using "" for every
         // field it could not read.
         DynamicLinkConfg dyCfg = DynamicLinkConfg.parseJsonCfg(jsonCfg);
-        Uri shortLink = createSimpleLink(activity, dyCfg);
-        Log.i(TAG, "生成的默认动态链接: " + shortLink.toString());
-        shareDynamicLink(activity, dyCfg.shareTitle, shortLink);
+        Uri link = createSimpleLink(activity, dyCfg);
+        Log.i(TAG, "生成的默认动态链接: " + link.toString());
+        shareDynamicLink(activity, dyCfg.shareTitle, link);
     }
 
     // 分享Dynamic Link
     public void shareLongLink(Activity activity, String jsonCfg){
         DynamicLinkConfg dyCfg = DynamicLinkConfg.parseJsonCfg(jsonCfg);
-        Uri shortLink = createLongLink(activity, dyCfg);
-        Log.i(TAG, "生成的长动态链接: " + shortLink.toString());
-        shareDynamicLink(activity, dyCfg.shareTitle, shortLink);
+        Uri link = createLongLink(activity, dyCfg);
+        Log.i(TAG, "生成的长动态链接: " + link.toString());
+        shareDynamicLink(activity, dyCfg.shareTitle, link);
     }
 
     /**

@@ -69,9 +69,9 @@ public class AnalyticsManager {
         }
     }
 
-    public static void reportException(String sb, String Report) {
+    public static void reportException(String tag, String msg) {
         for(IAnalytics analytics : mInstance.listAnalytics) {
-            analytics.reportException(sb, Report);
+            analytics.reportException(tag, msg);
         }
     }
 }

@@ -142,22 +142,22 @@ public class ImageCrop extends SDKBase {
             return false;
         }
         String result = mDstDirName + "/" + mFileName;
-        FileOutputStream b = null;
+        FileOutputStream fos = null;
         boolean saved = false;
         try {
             //指定输出流
-            b = new FileOutputStream(result);
+            fos = new FileOutputStream(result);
             //压缩
-            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);// 把数据写入文件
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (b != null) {
+            if (fos != null) {
                 try {
                     //关闭输出流
-                    b.flush();
-                    b.close();
+                    fos.flush();
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
