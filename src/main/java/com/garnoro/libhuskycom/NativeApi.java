@@ -662,11 +662,12 @@ public class NativeApi extends SDKBase {
             if (!saveFile.exists()) {
                 return machineId;
             }
-            FileInputStream inLines = new FileInputStream(saveFile);
-            int length = inLines.available();
-            byte[] buffer = new byte[length];
-            inLines.read(buffer);
-            inLines.close();
+            byte[] buffer;
+            try (FileInputStream inLines = new FileInputStream(saveFile)) {
+                int length = inLines.available();
+                buffer = new byte[length];
+                inLines.read(buffer);
+            }
             String res = new String(buffer);
             JSONObject data = null;
 
